@@ -27,7 +27,7 @@ public class SierpinskiI extends PApplet {
         X2 = width - GAP;
         Y2 = height/2;
         X3 = width/2;
-        Y3 = width/2;
+        Y3 = GAP;
 
         //Draw only 1 frame
         noLoop();
