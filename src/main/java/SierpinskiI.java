@@ -23,7 +23,7 @@ public class SierpinskiI extends PApplet {
 
         //Initialize first triangle's points
         X1 = GAP;
-        Y1 = (height/2);
+        Y1 = height/2;
         X2 = width - GAP;
         Y2 = height/2;
         X3 = width/2;
